@@ -7,13 +7,20 @@ import br.com.belnotor.Models.Product;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mashape.unirest.http.HttpResponse;
+import com.mashape.unirest.http.Unirest;
+import com.mashape.unirest.http.async.Callback;
+import com.mashape.unirest.http.exceptions.UnirestException;
+import com.mashape.unirest.request.HttpRequest;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import retrofit.RestAdapter;
 import retrofit.client.Header;
@@ -75,6 +82,16 @@ public class VtexSDK {
     }
 
     /**
+     * Set the account name and get the same instance
+     * @param name
+     * @return VtexSDK
+     */
+    public static VtexSDK getInstance(String name) {
+        setAccountName(name);
+        return getInstance();
+    }
+
+    /**
      * Get OrderForm of current user by the VtexSDK information
      * At this moment will get all expected orderform sections
      * @return OrderForm
@@ -128,6 +145,50 @@ public class VtexSDK {
             orderformResponse = api.addToCart(sku, qty, seller, false, sc);
             cookies = saveCookies(orderformResponse.getHeaders());
         }
+    }
+
+    /**
+     * Add one product to current user cart without blocking, the answer goes to the callback
+     * @param sku
+     * @param qty
+     * @param seller
+     * @param sc
+     * @param callback
+     */
+    public void addToCart(Integer sku, Integer qty, Integer seller, Integer sc, final Callback<String> callback) {
+        HttpRequest request = Unirest.post(endpoint() + "checkout/cart/add")
+                .queryString("sku", sku)
+                .queryString("qty", qty)
+                .queryString("seller", seller)
+                .queryString("redirect", false)
+                .queryString("sc", sc);
+
+        // Check if we already have cookies
+        if (!cookies.isEmpty()) {
+            request.header("Cookie", cookies);
+        }
+
+        request.asStringAsync(new Callback<String>() {
+            public void completed(HttpResponse<String> response) {
+                // The session is stored before the caller sees the answer
+                if (cookies.isEmpty()) {
+                    List<Header> headers = new ArrayList<Header>();
+                    for (Map.Entry<String, List<String>> header : response.getHeaders().entrySet()) {
+                        for (String value : header.getValue()) {
+                            headers.add(new Header(header.getKey(), value));
+                        }
+                    }
+                    cookies = saveCookies(headers);
+                }
+                callback.completed(response);
+            }
+            public void failed(UnirestException e) {
+                callback.failed(e);
+            }
+            public void cancelled() {
+                callback.cancelled();
+            }
+        });
     }
 
     /**
@@ -198,9 +259,9 @@ public class VtexSDK {
         String cookies = "";
 
         for (Header header : headers) {
-            if ("Set-Cookie".equals(header.getName())) {
+            if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
                 // Only the name=value part before the first ";" is kept. For example, "a=1;
-                // Path=/" and "b=2; HttpOnly" give "a=1;b=2;". The name match is case-sensitive.
+                // Path=/" and "b=2; HttpOnly" give "a=1;b=2;". The name matches whatever its case.
                 cookies = cookies + header.getValue().split(";")[0] + ";";
             }
         }
@@ -218,11 +279,20 @@ public class VtexSDK {
         // A new adapter is built on each call, so changes to accountName or environment are picked
         // up without rebuilding the singleton.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(String.format("https://%s.vtexcommerce%s.com.br/", accountName, environment)) // Endpoint
+                .setEndpoint(endpoint()) // Endpoint
                 .build();
 
         // Create and return this instance
         return restAdapter.create(VtexService.class);
+    }
+
+    /**
+     * The store's address, from the system property vtex.endpoint when it is set
+     *
+     * @return String
+     */
+    private static String endpoint() {
+        return String.format(System.getProperty("vtex.endpoint", "https://%s.vtexcommerce%s.com.br/"), accountName, environment);
     }
 
     /**
@@ -238,8 +308,7 @@ public class VtexSDK {
         StringBuilder inputString = new StringBuilder();
         try {
             TypedInput body = response.getBody();
-            // With no charset given, InputStreamReader decodes with the platform default.
-            reader = new BufferedReader(new InputStreamReader(body.in()));
+            reader = new BufferedReader(new InputStreamReader(body.in(), "UTF-8"));
             String line;
             while((line = reader.readLine())!=null){
                 // Lines are joined with no separator, so line breaks inside the body are lost.
