@@ -45,7 +45,7 @@ public class VtexSDK {
 
     // Headers that every request has
     private String ACCEPT = "application/json";
-    private String CONTTENT_TYPE = "application/json; charset=UTF-8";
+    private String CONTENT_TYPE = "application/json; charset=UTF-8";
 
     // Save cookies to make possible many requests
     public String cookies = "";
@@ -103,17 +103,17 @@ public class VtexSDK {
         Gson gson = new Gson();
 
         // Here we mount the request body
-        TypedInput expecteOrderFormSectionsBody = new TypedByteArray("application/json", ExpectedOrderFormSections.ALL_EXPECTED_ORDERFORM_SECTIONS_AS_BODY.getBytes("UTF-8"));
+        TypedInput expectedOrderFormSectionsBody = new TypedByteArray("application/json", ExpectedOrderFormSections.ALL_EXPECTED_ORDERFORM_SECTIONS_AS_BODY.getBytes("UTF-8"));
 
         // Check if we already have cookies
         if (!cookies.isEmpty()) {
             // We have cookies :)
-            orderformResponse = api.getOrderForm(cookies, expecteOrderFormSectionsBody, ACCEPT, CONTTENT_TYPE);
+            orderformResponse = api.getOrderForm(cookies, expectedOrderFormSectionsBody, ACCEPT, CONTENT_TYPE);
         } else {
             // Cookies are read only from the first response that is sent without them. Later
             // Set-Cookie headers are never stored. If this response has no Set-Cookie, cookies
             // stays empty and the next call starts without a session again.
-            orderformResponse = api.getOrderForm(expecteOrderFormSectionsBody, ACCEPT, CONTTENT_TYPE);
+            orderformResponse = api.getOrderForm(expectedOrderFormSectionsBody, ACCEPT, CONTENT_TYPE);
             cookies = saveCookies(orderformResponse.getHeaders());
         }
 
@@ -237,8 +237,8 @@ public class VtexSDK {
         VtexService api = getInstanceOfService();
 
         // Here we mount the request body
-        TypedInput objetBody = this.objetAsTypedInput(clientProfileData);
-        Response clientProfileResponse = api.sendClientProfileData(ACCEPT, CONTTENT_TYPE, cookies, orderformId, objetBody);
+        TypedInput clientProfileBody = this.objectAsTypedInput(clientProfileData);
+        Response clientProfileResponse = api.sendClientProfileData(ACCEPT, CONTENT_TYPE, cookies, orderformId, clientProfileBody);
 
         String clientProfileResponseAsString = responseBodyAsString(clientProfileResponse);
         OrderForm orderFormResponse = gson.fromJson(clientProfileResponseAsString, OrderForm.class);
@@ -329,12 +329,12 @@ public class VtexSDK {
      * @return List<Product>
      */
     private List<Product> getProductsFromResponse(Response response) {
-        String response_as_string = this.responseBodyAsString(response);
+        String responseAsString = this.responseBodyAsString(response);
         Gson g = new Gson();
         // The anonymous TypeToken subclass keeps the generic type at runtime, so Gson builds
         // Product elements rather than maps.
         Type listType = new TypeToken<List<Product>>(){}.getType();
-        List<Product> productsResponseList = g.fromJson(String.valueOf(response_as_string), listType);
+        List<Product> productsResponseList = g.fromJson(responseAsString, listType);
 
         return productsResponseList;
     }
@@ -346,12 +346,11 @@ public class VtexSDK {
      * @return TypedInput
      * @throws UnsupportedEncodingException
      */
-    private TypedInput objetAsTypedInput(Object objectBody) throws UnsupportedEncodingException {
+    private TypedInput objectAsTypedInput(Object objectBody) throws UnsupportedEncodingException {
         Gson gson = new Gson();
         String objectOnString = gson.toJson(objectBody);
         // The declared type carries no charset even though the bytes are UTF-8.
-        TypedInput objetBody = new TypedByteArray("application/json", objectOnString.getBytes("UTF-8"));
-        return objetBody;
+        return new TypedByteArray("application/json", objectOnString.getBytes("UTF-8"));
 
     }
 }
